@@ -1,12 +1,17 @@
 package com.dalrafen.commons.exceptions;
 
-public class CryptoException extends RuntimeException{
+import com.dalrafen.commons.constants.ErrorCode;
+
+import java.util.Objects;
+
+public class CryptoException extends ValidationException{
 
     /**
      * Wraps a checked cause so callers need not declare it.
      */
     public CryptoException(Throwable cause){
-        super(cause);
+        super(ErrorCode.INTERNAL_ERROR, null, Objects.toString(cause, null));
+        initCause(cause);
     }
 
 }

@@ -132,7 +132,7 @@ public class LoggingFilter extends OncePerRequestFilter {
       contentCachingResponseWrapper.setContentType(APPLICATION_JSON_VALUE);
       contentCachingResponseWrapper
           .getOutputStream()
-          .println(new ObjectMapper().writeValueAsString(respBo));
+          .print(new ObjectMapper().writeValueAsString(respBo));
 
     } finally {
 
@@ -218,7 +218,7 @@ public class LoggingFilter extends OncePerRequestFilter {
     // absent add nothing.
     for (String h : headers) {
       Collections.list(request.getHeaders(h))
-          .forEach(headerValue -> headerList.add(String.format("\"%s\":\"%s\"", h, headerValue)));
+          .forEach(headerValue -> headerList.add(String.format("{\"%s\":\"%s\"}", h, headerValue)));
     }
     sb.append(String.join(",", headerList));
     sb.append("]");
