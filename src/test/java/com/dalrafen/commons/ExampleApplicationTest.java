@@ -7,7 +7,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
-import com.dalrafen.commons.constants.ErrorCode;
 import com.dalrafen.commons.context.HttpHeaderContext;
 import com.dalrafen.commons.controller.BaseController;
 import com.dalrafen.commons.exceptions.CryptoException;
