@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.dalrafen.commons.config.SwaggerConfiguration;
 import com.dalrafen.commons.context.HttpHeaderContext;
 import com.dalrafen.commons.controller.BaseController;
 import com.dalrafen.commons.exceptions.CryptoException;
@@ -19,6 +20,8 @@ import com.dalrafen.commons.exceptions.ValidationException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import io.swagger.v3.oas.models.servers.Server;
+
 import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Map;
@@ -30,10 +33,12 @@ import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
 import org.junit.jupiter.params.provider.ValueSource;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.autoconfigure.web.ServerProperties;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
+import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.Import;
 import org.springframework.context.annotation.Profile;
 import org.springframework.http.MediaType;
@@ -56,6 +61,8 @@ import org.springframework.web.bind.annotation.RestController;
 class ExampleApplicationTest {
 
   @Autowired MockMvc mvc;
+
+  @Autowired ApplicationContext context;
 
   private static MockHttpServletRequestBuilder greet(String body) {
     return post("/greetings")
@@ -81,12 +88,14 @@ class ExampleApplicationTest {
   void accessLogIsOneJsonLine(CapturedOutput output) throws Exception {
     mvc.perform(greet("{\"name\":\"Ann\"}").header("app-id", "a1").header("os-version", "17"));
     mvc.perform(post("/greetings").header("source", "web"));
+    mvc.perform(post("/greetings").header("user-id", "u1").header("source", "web").content("{}"))
+        .andExpect(status().isUnsupportedMediaType());
     JsonNode[] lines =
         Arrays.stream(output.getOut().split("\n"))
             .filter(l -> l.contains(" INFO ") && l.contains("LoggingFilter"))
             .map(l -> readJson(l.substring(l.indexOf(" : ") + 3)))
             .toArray(JsonNode[]::new);
-    assertThat(lines).hasSize(2);
+    assertThat(lines).hasSize(3);
     assertThat(lines[0].at("/request/headers").toString())
         .isEqualTo("[{\"user-id\":\"u1\"},{\"app-id\":\"a1\"},{\"source\":\"web\"}]");
     assertThat(lines[0].at("/request/payload/name").asText()).isEqualTo("Ann");
@@ -94,6 +103,7 @@ class ExampleApplicationTest {
     assertThat(lines[0].at("/response/payload/data/userId").asText()).isEqualTo("u1");
     assertThat(lines[1].at("/response/status").asInt()).isEqualTo(403);
     assertThat(lines[1].at("/response/payload/infoID").asText()).isEqualTo("EG004");
+    assertThat(lines[2].at("/request/payload").asText()).isEqualTo("1 bytes content");
   }
 
   @ParameterizedTest
@@ -160,6 +170,9 @@ class ExampleApplicationTest {
         .andExpect(
             jsonPath("$.paths['/greetings'].post.responses.403.content['application/json'].schema.$ref")
                 .value("#/components/schemas/ErrorDTO"));
+    assertThat(new SwaggerConfiguration(context, new ServerProperties()).openAPI().getServers())
+        .extracting(Server::getUrl)
+        .containsExactly("http://localhost:8080");
   }
 
   private static JsonNode readJson(String line) {

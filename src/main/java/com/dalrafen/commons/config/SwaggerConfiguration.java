@@ -7,6 +7,8 @@ import io.swagger.v3.oas.models.info.Contact;
 import io.swagger.v3.oas.models.info.Info;
 import io.swagger.v3.oas.models.servers.Server;
 
+import java.util.Objects;
+
 import org.springframework.boot.autoconfigure.web.ServerProperties;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.Bean;
@@ -33,8 +35,11 @@ public class SwaggerConfiguration {
   }
 
   private Server server() {
+    // Without a configured port the server listens on its default, 8080.
     String localUrl =
-        "http://localhost:" + serverProperties.getPort() + context.getApplicationName();
+        "http://localhost:"
+            + Objects.requireNonNullElse(serverProperties.getPort(), 8080)
+            + context.getApplicationName();
     return new Server().description("Local Environment").url(localUrl);
   }
 

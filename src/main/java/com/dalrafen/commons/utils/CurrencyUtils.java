@@ -15,10 +15,11 @@ public final class CurrencyUtils {
 	public static final int EQUITY_PRECISION = 2;
 
 	/**
-	 * DecimalFormat is not thread-safe, and these shared instances are used from static methods.
+	 * DecimalFormat is not thread-safe, so each thread that calls the static methods gets its own
+	 * instances.
 	 */
-	private static DecimalFormat CURRENCY_DECIMAL_FORMAT = new DecimalFormat("#0.0000");
-	private static DecimalFormat EQUITY_DECIMAL_FORMAT = new DecimalFormat("#0.00");
+	private static ThreadLocal<DecimalFormat> CURRENCY_DECIMAL_FORMAT = ThreadLocal.withInitial(() -> new DecimalFormat("#0.0000"));
+	private static ThreadLocal<DecimalFormat> EQUITY_DECIMAL_FORMAT = ThreadLocal.withInitial(() -> new DecimalFormat("#0.00"));
 	
 	/**
 	 * Placeholder for a missing price; it is returned unchanged instead of being parsed.
@@ -31,9 +32,9 @@ public final class CurrencyUtils {
 	public static String formatPrice(int precision, double price) {
 		String fPrice = "";
 		if (precision == CURRENCY_PRECISION)
-			fPrice = CURRENCY_DECIMAL_FORMAT.format(price);
+			fPrice = CURRENCY_DECIMAL_FORMAT.get().format(price);
 		else if (precision == EQUITY_PRECISION)
-			fPrice = EQUITY_DECIMAL_FORMAT.format(price);
+			fPrice = EQUITY_DECIMAL_FORMAT.get().format(price);
 		return fPrice;
 	}
 
@@ -48,9 +49,9 @@ public final class CurrencyUtils {
 		String fPrice = price.replaceAll(",", "");
 		try {
 			if (precision == CURRENCY_PRECISION)
-				fPrice = CURRENCY_DECIMAL_FORMAT.format(Double.parseDouble(fPrice));
+				fPrice = CURRENCY_DECIMAL_FORMAT.get().format(Double.parseDouble(fPrice));
 			else if (precision == EQUITY_PRECISION)
-				fPrice = EQUITY_DECIMAL_FORMAT.format(Double.parseDouble(fPrice));
+				fPrice = EQUITY_DECIMAL_FORMAT.get().format(Double.parseDouble(fPrice));
 			// For an unsupported precision the comma-stripped text is returned unformatted.
 			return fPrice;
 		} catch (NumberFormatException e) {
@@ -67,8 +68,8 @@ public final class CurrencyUtils {
 	}
 
 	/**
-	 * Values up to 99998 use the pattern; DecimalFormat uses only the last grouping size, so 12345
-	 * gives "12,345".
+	 * Values of magnitude up to 99998 use the pattern; DecimalFormat uses only the last grouping size,
+	 * so 12345 gives "12,345".
 	 */
 	public static String commaFormatIntegerString(String s) {
 		if(StringUtils.isBlank(s) || StringUtils.equals(CMOT_CURR_FMT, s))
@@ -79,25 +80,26 @@ public final class CurrencyUtils {
 			// Non-integer or out-of-int-range text falls to the catch and is returned as is.
 			int t = Integer.parseInt(s);
 
-			if (t < 99999) {
+			if (Math.abs((long) t) < 99999) {
 				DecimalFormat formatter = new DecimalFormat("##,##,##,##,###");
 				sFormattedString = formatter.format(t);
 			} else {
-				// Indian grouping: last three digits, then groups of two
-				String sLastThreeDigits = s.substring(s.length() - 3);
-				String sAllDigitsMinusLastThreeDigits = s.substring(0, s.length() - 3);
+				// Indian grouping: last three digits, then groups of two; a minus sign is put back at the end
+				String sDigits = t < 0 ? s.substring(1) : s;
+				String sLastThreeDigits = sDigits.substring(sDigits.length() - 3);
+				String sAllDigitsMinusLastThreeDigits = sDigits.substring(0, sDigits.length() - 3);
 				int iLengthUntilNextComma = 0;
 				for (int i = sAllDigitsMinusLastThreeDigits.length() - 1; i > -1; i--) {
 					if (iLengthUntilNextComma == 2) {
 						sFormattedString = "," + sFormattedString;
 						sFormattedString = sAllDigitsMinusLastThreeDigits.substring(i, i + 1) + sFormattedString;
-						iLengthUntilNextComma = 0;
+						iLengthUntilNextComma = 1;
 					} else {
 						sFormattedString = sAllDigitsMinusLastThreeDigits.substring(i, i + 1) + sFormattedString;
 						iLengthUntilNextComma++;
 					}
 				}
-				sFormattedString = sFormattedString + "," + sLastThreeDigits;
+				sFormattedString = (t < 0 ? "-" : "") + sFormattedString + "," + sLastThreeDigits;
 			}
 
 			return sFormattedString;

@@ -19,6 +19,7 @@ class UtilsTest {
     assertThat(CurrencyUtils.commaFormatNumber(2, "12345")).isEqualTo("12,345");
     assertThat(CurrencyUtils.commaFormatNumber(2, "99999")).isEqualTo("99,999");
     assertThat(CurrencyUtils.commaFormatNumber(2, "1234567")).isEqualTo("12,34,567");
+    assertThat(CurrencyUtils.commaFormatNumber(2, "12345678")).isEqualTo("1,23,45,678");
     assertThat(CurrencyUtils.commaFormatNumber(2, "-1234567.891")).isEqualTo("-12,34,567.89");
     assertThat(CurrencyUtils.commaFormatNumber(2, "12x")).isEqualTo("12x");
   }

@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -248,12 +249,16 @@ public class LoggingFilter extends OncePerRequestFilter {
       StringBuilder sb) {
     // Text bodies that start with { or [ are embedded raw as JSON; other text is quoted.
     sb.append(",\"payload\":");
-    MediaType mediaType = MediaType.valueOf(contentType);
+    // A body without a content type is logged as a byte count, and one without a charset is read
+    // as UTF-8.
+    MediaType mediaType =
+        contentType == null ? MediaType.APPLICATION_OCTET_STREAM : MediaType.valueOf(contentType);
     boolean visible =
         VISIBLE_TYPES.stream().anyMatch(visibleType -> visibleType.includes(mediaType));
     if (visible) {
       try {
-        String contentString = new String(content, contentEncoding);
+        String contentString =
+            new String(content, Objects.requireNonNullElse(contentEncoding, "UTF-8"));
         // Drops a whitespace char that is followed by whitespace, a quote, colon or brace, e.g. "{
         // \"a\" : 1 }" becomes "{\"a\": 1}".
         contentString = contentString.replaceAll("\\s(?=[\\s\":\\{\\}])", "");
