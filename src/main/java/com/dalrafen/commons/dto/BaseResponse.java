@@ -1,11 +1,13 @@
 package com.dalrafen.commons.dto;
 
+import com.dalrafen.commons.constants.CommonConstants;
+
 import java.io.Serializable;
 
 @SuppressWarnings("serial")
 public abstract class BaseResponse implements Serializable {
 
-	protected String infoID = "0";
+	protected String infoID = CommonConstants.SUCCESS_CODE;
 
 	protected String infoMsg = "success";
 

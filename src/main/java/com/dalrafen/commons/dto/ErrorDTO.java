@@ -1,5 +1,6 @@
 package com.dalrafen.commons.dto;
 
+import com.dalrafen.commons.constants.ErrorCode;
 import com.fasterxml.jackson.annotation.JsonInclude;
 
 import lombok.AccessLevel;
@@ -19,7 +20,7 @@ import lombok.Setter;
 public class ErrorDTO {
 
     @Builder.Default
-    private final String infoID = "EG002";
+    private final String infoID = ErrorCode.INVALID_REQUEST;
     
     @Builder.Default
     private final String infoMsg = "Invalid Request";

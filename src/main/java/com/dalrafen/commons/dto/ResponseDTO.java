@@ -1,5 +1,6 @@
 package com.dalrafen.commons.dto;
 
+import com.dalrafen.commons.constants.CommonConstants;
 import com.fasterxml.jackson.annotation.JsonInclude;
 
 import java.io.Serializable;
@@ -20,7 +21,7 @@ import lombok.Setter;
 public class ResponseDTO<T> implements Serializable {
 
     @Builder.Default
-    private final String infoID = "0";
+    private final String infoID = CommonConstants.SUCCESS_CODE;
 
     @Builder.Default
     private final String infoMsg = "success";

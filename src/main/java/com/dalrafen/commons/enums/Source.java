@@ -1,5 +1,6 @@
 package com.dalrafen.commons.enums;
 
+import com.dalrafen.commons.constants.ErrorCode;
 import com.dalrafen.commons.exceptions.ValidationException;
 
 public enum Source {
@@ -23,6 +24,6 @@ public enum Source {
 				return source;
 			}
 		}
-		throw new ValidationException("EG019", "source", "Source not found");
+		throw new ValidationException(ErrorCode.SOURCE_NOT_FOUND, "source", "Source not found");
 	}
 }
