@@ -61,10 +61,9 @@ public final class CurrencyUtils {
 	}
 
 	public static String commaFormatNumber(int precision, String s) {
-		CharSequence p = ".";
 		// Text containing a dot takes the decimal path; everything else, including blank, goes to
 		// the integer path.
-		return StringUtils.isNotBlank(s) && s.contains(p) ? commaFormatForDouble(precision, s) : commaFormatIntegerString(s);
+		return StringUtils.isNotBlank(s) && s.contains(".") ? commaFormatForDouble(precision, s) : commaFormatIntegerString(s);
 	}
 
 	/**
